@@ -39,6 +39,11 @@ public class PostInstallMain extends JFrame
       e.printStackTrace();
     }
   }
+  public static void main (String [] args)
+  {
+    new PostInstallMain();
+  }
+
   /**
    * Component initialization
    *

@@ -1,0 +1,9 @@
+package pyware.toolkit;
+
+public class Utils
+{
+  public static boolean isMacintosh ()
+  {
+    return System.getProperty("os.name").toLowerCase().startsWith("mac");
+  }
+}
